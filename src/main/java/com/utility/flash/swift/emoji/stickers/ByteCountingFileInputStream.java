@@ -1,0 +1,34 @@
+package com.utility.flash.swift.emoji.stickers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Counts calls to the single-byte read() only. close() resets the count to 0.
+ */
+public class ByteCountingFileInputStream extends FileInputStream {
+
+  private long bytesRead;
+
+  public ByteCountingFileInputStream(File file) throws FileNotFoundException {
+    super(file);
+  }
+
+  public long getBytesRead() {
+    return bytesRead;
+  }
+
+  @Override
+  public void close() throws IOException {
+    bytesRead = 0;
+    super.close();
+  }
+
+  @Override
+  public final int read() throws IOException {
+    bytesRead++;
+    return super.read();
+  }
+}

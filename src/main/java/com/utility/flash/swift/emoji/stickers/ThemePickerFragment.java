@@ -1,0 +1,93 @@
+package com.utility.flash.swift.emoji.stickers;
+
+import android.app.Service;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Theme grid: a tap stores the theme number, shows a toast, loads an interstitial ad and toggles
+ * the soft keyboard.
+ */
+public class ThemePickerFragment extends android.support.v4.app.i implements AdapterView.OnItemClickListener  {
+
+    private ThemeAdapter adapter;
+    private GridView gridView;
+    private EditText searchInput;
+
+    ThemePrefs themeStore;
+
+    com.google.android.gms.ads.InterstitialAd interstitial;
+
+    private void showAdIfReady(){
+
+        // Prevents show() from running before the ad has finished loading.
+        if (interstitial.isLoaded())
+            interstitial.show();
+
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Defines the xml file for the fragment
+        View rootView = inflater.inflate(R.layout.sticker_picker_lay, container, false);
+
+        themeStore = ThemePrefs.getInstance(g().getApplicationContext());
+
+		adapter = new ThemeAdapter(g().getApplicationContext());
+        gridView = (GridView) rootView.findViewById(R.id.gridView);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(this);
+
+        searchInput = (EditText) rootView.findViewById(R.id.editText);
+        searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+        // A new ad is created and requested on every tap, and shown from onAdLoaded once it
+        // arrives.
+        interstitial = new com.google.android.gms.ads.InterstitialAd(g().getApplicationContext());
+        interstitial.setAdUnitId(a(R.string.interstitial_ad_unit_id));
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        interstitial.loadAd(adRequest);
+
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                showAdIfReady();
+            }
+        });
+
+
+        // Stored theme ids are 1-based to match the "Theme No" labels in ThemeAdapter.
+        themeStore.setThemeId(i+1);
+
+        String toastStatus = String.valueOf(i+1);
+        Toast.makeText(g().getApplicationContext(), "Theme" + toastStatus + "Selected..", Toast.LENGTH_SHORT).show();
+        InputMethodManager imm6 = (InputMethodManager) g().getSystemService(Service.INPUT_METHOD_SERVICE);
+        // This is a toggle, so a keyboard that is already showing gets hidden.
+        imm6.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+}
