@@ -64,11 +64,15 @@ public class EmojiKeyboard extends Keyboard {
   }
 
   void setHint(String hint) {
-
+    if (spaceKey != null) {
+      spaceKey.label = hint;
+    }
   }
 
   void setSticky(boolean enabled) {
-
+    if (cancelKey != null) {
+      cancelKey.sticky = enabled;
+    }
   }
 
   @Override
@@ -117,7 +121,7 @@ public class EmojiKeyboard extends Keyboard {
 
   static class HitOffsetKey extends Keyboard.Key {
 
-    public HitOffsetKey(Res res, Row parent, int x, int y, XmlResourceParser parser) {
+    public HitOffsetKey(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
       super(res, parent, x, y, parser);
     }
 

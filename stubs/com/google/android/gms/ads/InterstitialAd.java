@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the ad service's interstitial. No ad service is rebuilt here: it never has an ad,
+ * so isLoaded and a() answer false, show and b() show nothing and no listener is called.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public boolean a() {
+        return isLoaded();
+    }
+
+    public void show() {
+    }
+
+    public void b() {
+        show();
+    }
+}
