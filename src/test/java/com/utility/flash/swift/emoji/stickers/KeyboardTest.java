@@ -1,16 +1,55 @@
 package com.utility.flash.swift.emoji.stickers;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = KeyboardTest.PickerShadow.class)
 public class KeyboardTest {
 
     /** Counts the input method pickers shown, which Robolectric does not record. */
@@ -31,5 +70,302 @@ public class KeyboardTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    private EditText field;
+    private SoftKeyboard ime;
+    private InputMethodService.InputMethodImpl impl;
+    private CompletionInfo committedCompletion;
+
+    @Before
+    public void fresh() throws Exception {
+        resetSingletons();
+        PickerShadow.shown = 0;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Binds SoftKeyboard to a focused field as Android does, and shows the keyboard. */
+    private void bind(int inputType, int imeOptions) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        field = new EditText(host);
+        field.setInputType(inputType);
+        field.setImeOptions(imeOptions);
+        host.setContentView(field);
+        field.requestFocus();
+        ime = Robolectric.setupService(SoftKeyboard.class);
+        impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
+        startInput();
+        try {
+            ime.showWindow(true);
+        } catch (IllegalStateException windowTokenNotSet) {
+            // Robolectric can't attach an input method's window token; the views are up by now.
+        }
+        for (int i = 0; i < 300 && AutoCompleteDictionary.getInstance(null).getCompletions("hel").isEmpty(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        idle();
+    }
+
+    private void startInput() {
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = new InputConnectionWrapper(field.onCreateInputConnection(info), true) {
+            @Override
+            public boolean commitCompletion(CompletionInfo text) {
+                committedCompletion = text;
+                return super.commitCompletion(text);
+            }
+        };
+        impl.bindInput(new InputBinding(ic, null, 0, 0));
+        impl.startInput(ic, info);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private LatinKeyboardView keyboardView() {
+        return find(ime.getWindow().getWindow().getDecorView(), LatinKeyboardView.class);
+    }
+
+    private SuggestionStrip strip() {
+        return find(ime.getWindow().getWindow().getDecorView(), SuggestionStrip.class);
+    }
+
+    private Keyboard.Key key(int code) {
+        for (Keyboard.Key key : keyboardView().getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /** The labels of the shown keyboard's first four keys, which tell the keyboards apart. */
+    private String shownKeyboard() {
+        StringBuilder labels = new StringBuilder();
+        for (Keyboard.Key key : keyboardView().getKeyboard().getKeys().subList(0, 4)) {
+            labels.append(key.label);
+        }
+        return labels.toString();
+    }
+
+    private void press(int... codes) {
+        for (int code : codes) {
+            ime.onPress(code);
+            ime.onKey(code, new int[]{code});
+            ime.onRelease(code);
+            idle();
+        }
+    }
+
+    private void type(String text) {
+        for (char c : text.toCharArray()) {
+            press(c);
+        }
+    }
+
+    private String text() {
+        return field.getText().toString();
+    }
+
+    private String composing() {
+        int start = BaseInputConnection.getComposingSpanStart(field.getText());
+        return start < 0 ? null : text().substring(start, BaseInputConnection.getComposingSpanEnd(field.getText()));
+    }
+
+    private List<String> suggestions() {
+        return strip().getSuggestions();
+    }
+
+    /** A finger down on the strip's item {@code index}, a frame drawn, then up. */
+    private void tapSuggestion(int index) {
+        SuggestionStrip strip = strip();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(2000, 50, Bitmap.Config.ARGB_8888));
+        float x = 0;
+        for (int i = 0; i < index; i++) {
+            x += strip.getSuggestions().get(i).length() > 0 ? itemWidth(strip, strip.getSuggestions().get(i)) : 0;
+        }
+        x += 5;
+        long now = SystemClock.uptimeMillis();
+        strip.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        strip.draw(canvas);
+        strip.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        idle();
+    }
+
+    private static float itemWidth(SuggestionStrip strip, String word) {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(strip.getResources().getDimensionPixelSize(R.dimen.sw_suggestion_text_size));
+        return (int) paint.measureText(word) + 40;
+    }
+
+    private static int themeColour(int layout) {
+        View view = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null);
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    @Test
+    public void keyboardShowsChosenThemeWithKeyboardForTheField() throws Exception {
+        ThemePrefs.getInstance(RuntimeEnvironment.getApplication()).setThemeId(5);
+        bind(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_GO);
+        assertEquals(themeColour(R.layout.input5), ((ColorDrawable) keyboardView().getBackground()).getColor());
+        assertEquals("qwer", shownKeyboard());
+        assertEquals("Go", key(10).label.toString());
+        assertEquals("Prediction", key(' ').label.toString());
+        assertTrue(key(Keyboard.KEYCODE_CANCEL).sticky);
+
+        ThemePrefs.getInstance(RuntimeEnvironment.getApplication()).setThemeId(25);
+        field.setInputType(InputType.TYPE_CLASS_PHONE);
+        startInput();
+        assertEquals(themeColour(R.layout.input22), ((ColorDrawable) keyboardView().getBackground()).getColor());
+        assertEquals("123-", shownKeyboard());
+    }
+
+    @Test
+    public void predictionComposesSuggestsAndCommitsOnTapOrBreak() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        press(Keyboard.KEYCODE_SHIFT);
+        type("hel");
+        assertEquals("Hel", composing());
+        assertTrue(suggestions().contains("Hello"));
+        for (String word : suggestions()) {
+            assertTrue(word, word.startsWith("Hel"));
+        }
+        tapSuggestion(suggestions().indexOf("Hello"));
+        assertEquals("Hello", text());
+        assertNull(composing());
+
+        type(" wor");
+        String top = suggestions().get(0);
+        press(' ');
+        assertEquals("Hello " + top + " ", text());
+        type("zq.");
+        assertEquals("Hello " + top + " zq.", text());
+        assertNull(composing());
+    }
+
+    @Test
+    public void deleteTakesBackComposingLettersThenDeletesInTheEditor() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        type("a wor");
+        press(Keyboard.KEYCODE_DELETE);
+        assertEquals("wo", composing());
+        assertTrue(suggestions().contains("world"));
+        press(Keyboard.KEYCODE_DELETE);
+        assertEquals("w", composing());
+        press(Keyboard.KEYCODE_DELETE);
+        assertNull(composing());
+        assertEquals("a ", text());
+        press(Keyboard.KEYCODE_DELETE);
+        assertEquals("a", text());
+    }
+
+    @Test
+    public void movingTheCursorAwayEndsComposingAndKeepsTheText() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        type("wor");
+        field.setSelection(0);
+        ime.onUpdateSelection(3, 3, 0, 0, 0, 3);
+        idle();
+        assertEquals("wor", text());
+        assertNull(composing());
+    }
+
+    @Test
+    public void plainFieldsCommitEachCharacter() throws Exception {
+        for (int variation : new int[]{InputType.TYPE_TEXT_VARIATION_PASSWORD, InputType.TYPE_TEXT_VARIATION_URI,
+                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE}) {
+            bind(InputType.TYPE_CLASS_TEXT | variation, 0);
+            type("hel");
+            assertEquals("hel", text());
+            assertNull(composing());
+        }
+    }
+
+    @Test
+    public void modeKeySwitchesSymbolPagesAndSymbolsGoOut() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 0);
+        type("zq");
+        press(Keyboard.KEYCODE_MODE_CHANGE);
+        assertEquals("1234", shownKeyboard());
+        press(Keyboard.KEYCODE_SHIFT);
+        assertEquals("~±×÷", shownKeyboard());
+        press(Keyboard.KEYCODE_SHIFT);
+        assertEquals("1234", shownKeyboard());
+        press('7', '@', '\n');
+        assertEquals("zq7@\n", text());
+        assertEquals("1234", shownKeyboard());
+        press(Keyboard.KEYCODE_MODE_CHANGE);
+        assertEquals("qwer", shownKeyboard());
+    }
+
+    @Test
+    public void breakSymbolCommitsWordAndReturnsToQwertyUnlikeOtherSymbols() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        type("zq");
+        press(Keyboard.KEYCODE_MODE_CHANGE);
+        press('#');
+        assertEquals("zq#", text());
+        assertEquals("1234", shownKeyboard());
+        press('!');
+        assertEquals("zq#!", text());
+        assertEquals("qwer", shownKeyboard());
+    }
+
+    @Test
+    public void shiftUpperCasesNextLetterAndDoubleTapLocksCaps() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, 0);
+        press(Keyboard.KEYCODE_SHIFT);
+        type("zq");
+        assertEquals("Zq", text());
+        press(Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT);
+        type("xz");
+        assertEquals("ZqXZ", text());
+        type(". ");
+        assertTrue(keyboardView().isShifted());
+    }
+
+    @Test
+    public void editorCapsModeShiftsQwertyByItself() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, 0);
+        type("zq");
+        assertFalse(keyboardView().isShifted());
+        type(". ");
+        assertTrue(keyboardView().isShifted());
+        type("x");
+        assertEquals("zq. X", text());
+    }
+
+    @Test
+    public void emojiKeyAndPageKeysOpenPagesSwipesCycleAndEmojiCommitsWhole() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        press(-103);
+        assertEquals("\uD83D\uDE01", shownKeyboard().substring(0, 2));
+        press(-61);
+        assertEquals("\uD83D\uDE80", shownKeyboard().substring(0, 2));
+        ime.swipeLeft();
+        assertEquals("\uD83D\uDE01", shownKeyboard().substring(0, 2));
+        ime.swipeRight();
+        assertEquals("\uD83D\uDE80", shownKeyboard().substring(0, 2));
+        press(-31);
+        assertEquals("\uD83D\uDE19", shownKeyboard().substring(0, 2));
+        type("zq");
+        press(0x1F619);
+        assertEquals("zq\uD83D\uDE19", text());
     }
 }
