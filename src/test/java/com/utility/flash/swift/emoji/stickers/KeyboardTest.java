@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -367,5 +368,177 @@ public class KeyboardTest {
         type("zq");
         press(0x1F619);
         assertEquals("zq\uD83D\uDE19", text());
+    }
+
+    @Test
+    public void closeAndModeKeysCommitTheWord() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        type("zq");
+        press(Keyboard.KEYCODE_CANCEL);
+        assertEquals("zq", text());
+        assertNull(composing());
+        type("xz");
+        ime.swipeDown();
+        assertEquals("zqxz", text());
+
+        type("wq");
+        ime.prefs.edit().putInt("prefPredictionMode", 0).commit();
+        press(-101);
+        assertEquals("zqxzwq", text());
+        assertEquals(1, ime.getInputMode());
+        assertEquals("Prediction", key(' ').label.toString());
+    }
+
+    @Test
+    public void longPressesOpenPickerAndHoldPredictionOffUntilDeleteIsReleased() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        LatinKeyboardView view = keyboardView();
+        assertTrue(view.onLongPress(key(-101)));
+        assertEquals(1, PickerShadow.shown);
+
+        Keyboard.Key delete = key(Keyboard.KEYCODE_DELETE);
+        view.onLongPress(delete);
+        type("ab");
+        assertEquals("ab", text());
+        assertNull(composing());
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, delete.x + 1, delete.y + 1, 0));
+        type("zq");
+        assertEquals("zq", composing());
+    }
+
+    @Test
+    public void pressVibratesUnlessTurnedOffAndPreviewsOnlyListedKeys() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        ime.onPress('a');
+        assertEquals(20, shadowOf(ime.getSystemService(android.os.Vibrator.class)).getMilliseconds());
+        assertTrue(keyboardView().isPreviewEnabled());
+        ime.onRelease('a');
+        assertFalse(keyboardView().isPreviewEnabled());
+        for (int code : new int[]{'A', ' ', Keyboard.KEYCODE_DELETE, -103, 0x1F601}) {
+            ime.onPress(code);
+            assertFalse(keyboardView().isPreviewEnabled());
+        }
+
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("toggleVibrate", false).commit();
+        org.robolectric.shadows.ShadowVibrator.reset();
+        ime.onPress('a');
+        assertFalse(shadowOf(ime.getSystemService(android.os.Vibrator.class)).isVibrating());
+    }
+
+    private boolean hardwareKey(int keyCode, int metaState) {
+        KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, metaState);
+        boolean handled = ime.onKeyDown(keyCode, down);
+        ime.onKeyUp(keyCode, new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, metaState));
+        idle();
+        return handled;
+    }
+
+    @Test
+    public void hardwareKeysComposeDeleteAndAltSpaceTypesAndroid() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        hardwareKey(KeyEvent.KEYCODE_Z, 0);
+        hardwareKey(KeyEvent.KEYCODE_Q, 0);
+        hardwareKey(KeyEvent.KEYCODE_X, 0);
+        assertEquals("zqx", composing());
+        hardwareKey(KeyEvent.KEYCODE_DEL, 0);
+        assertEquals("zq", composing());
+        KeyEvent deadGrave = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_GRAVE) {
+            @Override
+            public int getUnicodeChar(int metaState) {
+                return KeyCharacterMap.COMBINING_ACCENT | '\u02CB';
+            }
+        };
+        assertTrue(ime.onKeyDown(KeyEvent.KEYCODE_GRAVE, deadGrave));
+        hardwareKey(KeyEvent.KEYCODE_E, 0);
+        assertEquals("zq\u00E8", composing());
+        assertTrue(hardwareKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_ALT_ON));
+        assertEquals("zq\u00E8android", text());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void editorCompletionsFillTheStripInFullscreenAndTapCommits() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE, 0);
+        startInput();
+        assertTrue(ime.isFullscreenMode());
+        CompletionInfo[] completions = {
+                new CompletionInfo(1, 0, "alpha"), new CompletionInfo(2, 1, "beta")};
+        ime.onDisplayCompletions(completions);
+        assertEquals(Arrays.asList("alpha", "beta"), suggestions());
+        tapSuggestion(1);
+        assertTrue(committedCompletion == completions[1]);
+    }
+
+    @Test
+    public void enterKeyFollowsImeOptions() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NEXT);
+        assertEquals("Next", key(10).label.toString());
+        field.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        startInput();
+        assertEquals("Send", key(10).label.toString());
+        field.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        startInput();
+        assertNull(key(10).label);
+        assertTrue(key(10).icon != null);
+        field.setImeOptions(EditorInfo.IME_ACTION_GO | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        startInput();
+        assertNull(key(10).label);
+        assertTrue(key(10).icon != null);
+    }
+
+    @Test
+    public void modeHintFollowsKeyboardSwitchesAndPredictionKey() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        ime.prefs.edit().putInt("prefPredictionMode", 0).commit();
+        press(Keyboard.KEYCODE_MODE_CHANGE);
+        assertEquals("Off", key(' ').label.toString());
+        press(-101);
+        assertEquals("Prediction", key(' ').label.toString());
+    }
+
+    @Test
+    public void cancelKeyNotStickyWithToggleCancelKeyOff() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("toggleCancelKey", false).commit();
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        assertFalse(key(Keyboard.KEYCODE_CANCEL).sticky);
+    }
+
+    @Test
+    public void pickedSuggestionsAreKeptInTheUserStoreFile() throws Exception {
+        bind(InputType.TYPE_CLASS_TEXT, 0);
+        type("hel");
+        tapSuggestion(suggestions().indexOf("hello"));
+        type("wor");
+        String top = suggestions().get(0);
+        press(' ');
+        ime.onDestroy();
+        File store = new File(ime.getFilesDir(), "user_dictionary");
+        assertEquals("hel\thello\nwor\t" + top + "\n",
+                new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void trieFindsWordsUnderAPrefix() {
+        Trie trie = new Trie();
+        for (String word : new String[]{"car", "cat", "dog", "cat"}) {
+            trie.add(word);
+        }
+        assertEquals(Arrays.asList("car", "cat"), sorted(trie.findWords("ca")));
+        assertEquals(Arrays.asList("car", "cat", "dog"), sorted(trie.findWords("")));
+        assertTrue(trie.findWords("cow").isEmpty());
+    }
+
+    private static List<String> sorted(java.util.Collection<String> words) {
+        List<String> list = new java.util.ArrayList<>(words);
+        java.util.Collections.sort(list);
+        return list;
+    }
+
+    @Test
+    public void caseMapperRecasesLikeTheTypedLetters() {
+        assertEquals("WoRLD", CaseMapper.applyCase("HeLLO", "world"));
+        assertEquals("Hello", CaseMapper.applyCase("He", "hello"));
     }
 }
