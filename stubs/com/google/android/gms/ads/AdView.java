@@ -1,13 +1,14 @@
 /*
- * Stand-in for the ad service's banner view. No ad service is rebuilt here: the view stays empty.
+ * Stand-in for the ad service's banner view. No ad service is rebuilt here: the view stays empty, so it
+ * takes no room.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

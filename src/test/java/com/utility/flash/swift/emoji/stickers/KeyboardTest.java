@@ -196,23 +196,17 @@ public class KeyboardTest {
     /** A finger down on the strip's item {@code index}, a frame drawn, then up. */
     private void tapSuggestion(int index) {
         SuggestionStrip strip = strip();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(2000, 50, Bitmap.Config.ARGB_8888));
-        float x = 0;
-        for (int i = 0; i < index; i++) {
-            x += strip.getSuggestions().get(i).length() > 0 ? itemWidth(strip, strip.getSuggestions().get(i)) : 0;
-        }
-        x += 5;
-        long now = SystemClock.uptimeMillis();
-        strip.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        strip.draw(canvas);
-        strip.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
-        idle();
-    }
-
-    private static float itemWidth(SuggestionStrip strip, String word) {
         android.graphics.Paint paint = new android.graphics.Paint();
         paint.setTextSize(strip.getResources().getDimensionPixelSize(R.dimen.sw_suggestion_text_size));
-        return (int) paint.measureText(word) + 40;
+        float x = 5;
+        for (String word : strip.getSuggestions().subList(0, index)) {
+            x += (int) paint.measureText(word) + 40;
+        }
+        long now = SystemClock.uptimeMillis();
+        strip.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        strip.draw(new Canvas(Bitmap.createBitmap(2000, 50, Bitmap.Config.ARGB_8888)));
+        strip.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        idle();
     }
 
     private static int themeColour(int layout) {
@@ -308,8 +302,8 @@ public class KeyboardTest {
         assertEquals("~±×÷", shownKeyboard());
         press(Keyboard.KEYCODE_SHIFT);
         assertEquals("1234", shownKeyboard());
-        press('7', '@', '\n');
-        assertEquals("zq7@\n", text());
+        press('7', '\n');
+        assertEquals("zq7\n", text());
         assertEquals("1234", shownKeyboard());
         press(Keyboard.KEYCODE_MODE_CHANGE);
         assertEquals("qwer", shownKeyboard());

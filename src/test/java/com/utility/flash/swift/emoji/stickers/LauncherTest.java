@@ -79,7 +79,7 @@ public class LauncherTest {
         assertEquals("Themes", tabs.getTabAt(1).getText().toString());
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(pager.findViewById(R.id.enableButt).isShown());
+        assertTrue(pager.findViewById(R.id.enableButt).getHeight() > 0);
         assertEquals(1, appPrefs().getLaunchCount());
         launchMain();
         assertEquals(2, appPrefs().getLaunchCount());

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,13 +38,16 @@ public class Start {
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().windowFocusChanged(true).get();
         System.out.println("Reached: " + main.getClass().getSimpleName());
         TabLayout tabs = main.findViewById(2131624054);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             System.out.println("Tab: " + tabs.getTabAt(i).getText());
         }
 
+        tabs.getTabAt(1).select();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText field = main.findViewById(R.id.editText);
         field.requestFocus();
         EditorInfo info = new EditorInfo();
@@ -60,9 +62,10 @@ public class Start {
         } catch (IllegalStateException windowTokenNotSet) {
             // Robolectric can't attach an input method's window token; the views are up by now.
         }
-        shadowOf(main.getMainLooper()).idle();
-        Thread.sleep(500);
-        shadowOf(main.getMainLooper()).idle();
+        for (int i = 0; i < 300 && AutoCompleteDictionary.getInstance(null).getCompletions("a").isEmpty(); i++) {
+            Thread.sleep(10); // the dictionary loads in the background
+            shadowOf(main.getMainLooper()).idle();
+        }
         for (char c : System.getProperty("keys", "hello world").toCharArray()) {
             ime.onPress(c);
             ime.onKey(c, new int[]{c});
