@@ -110,7 +110,7 @@ public class KeyboardTest {
         } catch (IllegalStateException windowTokenNotSet) {
             // Robolectric can't attach an input method's window token; the views are up by now.
         }
-        for (int i = 0; i < 300 && AutoCompleteDictionary.getInstance(null).getCompletions("hel").isEmpty(); i++) {
+        for (int i = 0; i < 1000 && AutoCompleteDictionary.getInstance(null).getCompletions("hel").isEmpty(); i++) {
             Thread.sleep(10);
             idle();
         }

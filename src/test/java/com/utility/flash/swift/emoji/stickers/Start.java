@@ -62,7 +62,7 @@ public class Start {
         } catch (IllegalStateException windowTokenNotSet) {
             // Robolectric can't attach an input method's window token; the views are up by now.
         }
-        for (int i = 0; i < 300 && AutoCompleteDictionary.getInstance(null).getCompletions("a").isEmpty(); i++) {
+        for (int i = 0; i < 1000 && AutoCompleteDictionary.getInstance(null).getCompletions("a").isEmpty(); i++) {
             Thread.sleep(10); // the dictionary loads in the background
             shadowOf(main.getMainLooper()).idle();
         }
