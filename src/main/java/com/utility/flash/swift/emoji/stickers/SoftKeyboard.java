@@ -1120,7 +1120,7 @@ public class SoftKeyboard extends InputMethodService
                 // If the last buffered character combines with this key, for example an accent
                 // followed by a base letter, the composed character replaces that last one.
                 int composed = KeyEvent.getDeadChar(accent, potentialCode);
-                if (composed != 0) {
+                if (composed != 0 && composed != accent) {
                     potentialCode = composed;
                     composingBuffer.setLength(
                             composingBuffer.length() - 1);

@@ -434,6 +434,13 @@ public class KeyboardTest {
     @Test
     public void hardwareKeysComposeDeleteAndAltSpaceTypesAndroid() throws Exception {
         bind(InputType.TYPE_CLASS_TEXT, 0);
+        for (int code : new int[] {KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_K}) {
+            hardwareKey(code, 0);
+        }
+        assertEquals("book", composing());
+        hardwareKey(KeyEvent.KEYCODE_SPACE, 0);
+        assertNull(composing());
+        assertEquals("book ", text());
         hardwareKey(KeyEvent.KEYCODE_Z, 0);
         hardwareKey(KeyEvent.KEYCODE_Q, 0);
         hardwareKey(KeyEvent.KEYCODE_X, 0);
@@ -450,7 +457,7 @@ public class KeyboardTest {
         hardwareKey(KeyEvent.KEYCODE_E, 0);
         assertEquals("zq\u00E8", composing());
         assertTrue(hardwareKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_ALT_ON));
-        assertEquals("zq\u00E8android", text());
+        assertEquals("book zq\u00E8android", text());
     }
 
     @Test
