@@ -105,6 +105,11 @@ public class KeyboardTest {
         ime = Robolectric.setupService(SoftKeyboard.class);
         impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
         startInput();
+        showWindow(ime);
+    }
+
+    /** Shows the keyboard's window, then waits for the dictionary, which loads in the background. */
+    static void showWindow(SoftKeyboard ime) throws InterruptedException {
         try {
             ime.showWindow(true);
         } catch (IllegalStateException windowTokenNotSet) {

@@ -57,15 +57,7 @@ public class Start {
                 (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
         impl.bindInput(new InputBinding(ic, null, 0, 0));
         impl.startInput(ic, info);
-        try {
-            ime.showWindow(true);
-        } catch (IllegalStateException windowTokenNotSet) {
-            // Robolectric can't attach an input method's window token; the views are up by now.
-        }
-        for (int i = 0; i < 1000 && AutoCompleteDictionary.getInstance(null).getCompletions("a").isEmpty(); i++) {
-            Thread.sleep(10); // the dictionary loads in the background
-            shadowOf(main.getMainLooper()).idle();
-        }
+        KeyboardTest.showWindow(ime);
         for (char c : System.getProperty("keys", "hello world").toCharArray()) {
             ime.onPress(c);
             ime.onKey(c, new int[]{c});
