@@ -43,8 +43,8 @@ public class AutoCompleteDictionary {
 
     protected Trie loadTrie(InputStream...ins) {
       Trie tmpTrie;
-      try {
-        InputStream datawords = ins[0];
+      // The stream is closed once read, whether or not the load succeeds.
+      try (InputStream datawords = ins[0]) {
         BufferedReader buf = new BufferedReader(
             new InputStreamReader(datawords,"UTF-8"));
         String line;

@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Counts calls to the single-byte read() only. close() resets the count to 0.
+ * Counts the bytes read through read() and read(byte[], int, int). close() resets the count to 0.
  */
 public class ByteCountingFileInputStream extends FileInputStream {
 
@@ -30,5 +30,12 @@ public class ByteCountingFileInputStream extends FileInputStream {
   public final int read() throws IOException {
     bytesRead++;
     return super.read();
+  }
+
+  @Override
+  public int read(byte[] b, int off, int len) throws IOException {
+    int count = super.read(b, off, len);
+    bytesRead += Math.max(count, 0);
+    return count;
   }
 }

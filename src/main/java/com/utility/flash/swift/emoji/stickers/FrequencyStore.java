@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.nio.channels.FileChannel;
 import java.util.HashMap;
@@ -97,10 +98,15 @@ public class FrequencyStore implements Callback {
                 chan.position(wordIndex.offset);
                 this.output.writeInt(wordIndex.count);
             } else {
-                // For a new word, the int at byte 4 is rewritten with the number of type entries
-                // before the record is appended at the end.
+                // For a new word, the int at byte 4 is rewritten with the number of records, this
+                // one included, before the record is appended at the end.
+                this.index.put(typeHash, typeIndex);
+                int records = 0;
+                for (HashMap<String, Entry> words : this.index.values()) {
+                    records += words.size();
+                }
                 chan.position(4);
-                this.output.writeInt(this.index.size());
+                this.output.writeInt(records);
                 chan.position(chan.size());
 
                 this.output.writeInt(typeHash);
@@ -129,8 +135,8 @@ public class FrequencyStore implements Callback {
     }
 
     /**
-     * Reads the header (version, then a count) and then records of: int type hash, one length
-     * byte, UTF-8 word bytes, count.
+     * Reads the header (version, then the record count) and then records of: int type hash, one
+     * length byte, UTF-8 word bytes, int count.
      */
     private class LoadTask extends AsyncTask<Void, Void, HashMap<Integer, HashMap<String, Entry>>> {
         protected HashMap<Integer, HashMap<String, Entry>> loadIndex(Void... unused) {
@@ -139,11 +145,13 @@ public class FrequencyStore implements Callback {
 
             try {
                 File file = new File(directory, fileName);
+                boolean exists = file.exists();
 
-                fileOut = new FileOutputStream(file);
+                // Opened through RandomAccessFile so that an existing file is kept, not truncated.
+                fileOut = new FileOutputStream(new RandomAccessFile(file, "rw").getFD());
                 output = new DataOutputStream(fileOut);
 
-                if (!file.exists()) {
+                if (!exists) {
                     // The file does not exist. Write format version and "0" record count.
                     output.writeInt(getFormatVersion());
                     output.writeInt(0);
@@ -167,10 +175,10 @@ public class FrequencyStore implements Callback {
                     for (int typeNumber = 0; typeNumber < typeCount; typeNumber++) {
                         int typeHash = dataInput.readInt();
 
-                        int wordBytes = dataInput.readByte();
+                        int wordBytes = dataInput.readUnsignedByte();
                         byte[] word = new byte[wordBytes];
 
-                        dataInput.read(word);
+                        dataInput.readFully(word);
 
                         String wordStr = new String(word, "UTF-8");
 
@@ -192,7 +200,7 @@ public class FrequencyStore implements Callback {
                         // offset onResult records.
                         wordIndex.offset = fileInput.getBytesRead();
                         // Repeated records for the same word add their counts together.
-                        wordIndex.count += dataInput.readByte();
+                        wordIndex.count += dataInput.readInt();
 
                         typeIndex.put(wordStr, wordIndex);
                         index.put(typeHash, typeIndex);

@@ -586,7 +586,7 @@ public class SoftKeyboard extends InputMethodService
         // change.
         ic.beginBatchEdit();
         commitComposing(ic);
-        ic.commitText(text, 0);
+        ic.commitText(text, 1);
         ic.endBatchEdit();
         updateShiftState(getCurrentInputEditorInfo());
     }

@@ -13,6 +13,7 @@ public class SplashScreen extends Activity {
 	private static int delayMillis=3000;
 
 	InterstitialAd interstitial;
+	private final Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -22,8 +23,9 @@ public class SplashScreen extends Activity {
 		interstitial.setAdUnitId(getString(R.string.admob_intrestial));
 		AdRequest adRequest = new AdRequest.Builder().a();
 		interstitial.loadAd(adRequest);
-		// Runs 3000 ms after creation, whether or not the ad request has finished.
-		new Handler().postDelayed(new Runnable() 
+		// Runs 3000 ms after creation, whether or not the ad request has finished, unless the
+		// screen is destroyed first.
+		handler.postDelayed(new Runnable() 
 		{
 			@Override
 			public void run() 
@@ -54,5 +56,12 @@ public class SplashScreen extends Activity {
 			}
 		}, delayMillis);
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -281,7 +281,7 @@ public class SuggestionStrip extends View {
               paint.setFakeBoldText(true);
               paint.setColor(this.firstItemColor);
             } else {
-              paint.setColor(this.dividerColor);
+              paint.setColor(this.textColor);
             }
             lineTopPos = bgPadding.top;
             lineBottomPos = height + 1;
@@ -359,8 +359,12 @@ public class SuggestionStrip extends View {
           currentIndex += 1;
           isSpace = true;
           if (currentIndex == this.pickedIndex) {
-            // Overwrites newWord.length() characters from the word start.
-            selectedText.replace(i, i + newWord.length(), newWord);
+            // Replaces the word, from its start up to the next whitespace or the end.
+            int end = i;
+            while (end < selectedText.length() && !Character.isWhitespace(selectedText.charAt(end))) {
+              end++;
+            }
+            selectedText.replace(i, end, newWord);
             // Writes slot 0, which is where showAlternatives always sets wordIndex.
             this.suggestions.set(0, selectedText.toString());
             break;
@@ -504,6 +508,7 @@ public class SuggestionStrip extends View {
     switch (action) {
       case MotionEvent.ACTION_DOWN:
         scrolling = false;
+        pressedIndex = -1;
         invalidate();
         break;
       case MotionEvent.ACTION_MOVE:

@@ -78,8 +78,8 @@ public class WordVariantDictionary {
 
     protected HashMap<String,String[]> loadVariants(InputStream...ins) {
       HashMap<String,String[]> tmpVar = null;
-      try {
-        InputStream datawords = ins[0];
+      // The stream is closed once read, whether or not the load succeeds.
+      try (InputStream datawords = ins[0]) {
         BufferedReader buf = new BufferedReader(
             new InputStreamReader(datawords,"UTF-8"));
         tmpVar = new HashMap<String,String[]>();

@@ -39,6 +39,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +51,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,7 +75,7 @@ public class KeyboardTest {
 
     /** The app's singletons outlive a test under Robolectric: each test starts without them. */
     static void resetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppPrefs.class, ThemePrefs.class, FallbackStore.class}) {
+        for (Class<?> type : new Class<?>[]{AppPrefs.class, ThemePrefs.class, FallbackStore.class, FrequencyStore.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -371,6 +374,9 @@ public class KeyboardTest {
         type("zq");
         press(0x1F619);
         assertEquals("zq\uD83D\uDE19", text());
+        ime.onText(":-)");
+        ime.onText(";-)");
+        assertEquals("zq\uD83D\uDE19:-);-)", text());
     }
 
     @Test
@@ -526,6 +532,35 @@ public class KeyboardTest {
         File store = new File(ime.getFilesDir(), "user_dictionary");
         assertEquals("hel\thello\nwor\t" + top + "\n",
                 new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void frequencyStoreKeepsCountsAcrossRestarts() throws Exception {
+        String dir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        for (String words : new String[]{"abca", "abc"}) {
+            resetSingletons();
+            Callback store = StoreFactory.create(StoreFactory.FREQUENCY_STORE, "counts", dir);
+            Field index = FrequencyStore.class.getDeclaredField("index");
+            index.setAccessible(true);
+            for (int i = 0; i < 1000 && index.get(store) == null; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            for (char word : words.toCharArray()) {
+                store.onResult(word == 'c' ? "u" : "t", String.valueOf(word));
+            }
+        }
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(expected);
+        out.writeInt(1);
+        out.writeInt(3);
+        for (String record : new String[]{"ta3", "tb2", "uc2"}) {
+            out.writeInt(record.substring(0, 1).hashCode());
+            out.writeByte(1);
+            out.writeByte(record.charAt(1));
+            out.writeInt(record.charAt(2) - '0');
+        }
+        assertArrayEquals(expected.toByteArray(), Files.readAllBytes(new File(dir, "counts").toPath()));
     }
 
     @Test
