@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Activity_MainTab extends android.support.v7.a.d{
+public class Activity_MainTab extends AppCompatActivity {
 
     private Toolbar toolbar;
     private TabLayout tabLayout;
@@ -29,9 +34,9 @@ public class Activity_MainTab extends android.support.v7.a.d{
      * showRatePromptIfDue. The other dismisses and resets the launch count, so the prompt can come
      * back on a later launch.
      */
-    private android.support.v7.a.c buildRateDialog(String title, String message)
+    private AlertDialog buildRateDialog(String title, String message)
     {
-        return new android.support.v7.a.c.a(this).a(getString(2131230780), new DialogInterface.OnClickListener()
+        return new AlertDialog.Builder(this).setPositiveButton(getString(2131230780), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -39,7 +44,7 @@ public class Activity_MainTab extends android.support.v7.a.d{
                 Activity_MainTab.openStorePage(Activity_MainTab.this);
                 AppPrefs.getInstance(Activity_MainTab.this.getApplicationContext()).setShouldShowRate(false);
             }
-        }).b(getString(2131230781), new DialogInterface.OnClickListener()
+        }).setNegativeButton(getString(2131230781), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -47,7 +52,7 @@ public class Activity_MainTab extends android.support.v7.a.d{
                 dialog.dismiss();
                 AppPrefs.getInstance(Activity_MainTab.this.getApplicationContext()).resetLaunchCount();
             }
-        }).b(message).a(title).b();
+        }).setMessage(message).setTitle(title).create();
     }
 
     public static void openStorePage(Context context)
@@ -58,7 +63,7 @@ public class Activity_MainTab extends android.support.v7.a.d{
     private void setupViewPager(ViewPager pager)
     {
         // Fragments are added in tab order, so "Setting" is the first tab and "Themes" the second.
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new KeyboardSettingsFragment(), "Setting");
         adapter.addFragment(new ThemePickerFragment(), "Themes");
         pager.setAdapter(adapter);
@@ -97,8 +102,8 @@ public class Activity_MainTab extends android.support.v7.a.d{
         AdRequest adRequest = new AdRequest.Builder().build();
         this.adView.loadAd(adRequest);
         this.toolbar = ((Toolbar)findViewById(2131624053));
-        a(this.toolbar);
-        g().a(false);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         this.viewPager = ((ViewPager)findViewById(2131624055));
         setupViewPager(this.viewPager);
         this.tabLayout = ((TabLayout)findViewById(2131624054));
@@ -177,39 +182,39 @@ public class Activity_MainTab extends android.support.v7.a.d{
 
     /**
      * Keeps two parallel lists. addFragment appends to both, so index i holds a fragment and its
-     * tab title. a returns the fragment, b the count and c the title. A position outside
-     * 0..count-1 throws IndexOutOfBoundsException.
+     * tab title. getItem returns the fragment, getCount the count and getPageTitle the title. A
+     * position outside 0..count-1 throws IndexOutOfBoundsException.
      */
-    class TabPagerAdapter extends android.support.v4.app.p
+    class TabPagerAdapter extends FragmentPagerAdapter
     {
-        private final List<android.support.v4.app.i> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(android.support.v4.app.n fragmentManager)
+        public TabPagerAdapter(FragmentManager fragmentManager)
         {
             super(fragmentManager);
         }
 
         @Override
-        public android.support.v4.app.i a(int position)
+        public Fragment getItem(int position)
         {
             return this.fragments.get(position);
         }
 
-        public void addFragment(android.support.v4.app.i fragment, String title)
+        public void addFragment(Fragment fragment, String title)
         {
             this.fragments.add(fragment);
             this.titles.add(title);
         }
 
         @Override
-        public int b()
+        public int getCount()
         {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence c(int position)
+        public CharSequence getPageTitle(int position)
         {
             return this.titles.get(position);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,10 +17,10 @@ import android.widget.Toast;
  * Setup screen with two buttons: one opens the system input method settings, the other shows the
  * keyboard picker.
  */
-public class KeyboardSettingsFragment extends android.support.v4.app.i {
+public class KeyboardSettingsFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.keyboard_setup_lay, container, false);
 
         Button enable = (Button) view.findViewById(R.id.enableButt);
@@ -34,7 +35,7 @@ public class KeyboardSettingsFragment extends android.support.v4.app.i {
                     Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                     // NEW_TASK starts the settings activity in its own task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    a(intent);
+                    startActivity(intent);
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -54,14 +55,14 @@ public class KeyboardSettingsFragment extends android.support.v4.app.i {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    InputMethodManager imeManager = (InputMethodManager) g().getApplicationContext().getSystemService(
+                    InputMethodManager imeManager = (InputMethodManager) getActivity().getApplicationContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
 
                     if (imeManager != null) {
                         imeManager.showInputMethodPicker();
                     } else {
                         // This toast only appears when the input method service is unavailable.
-                        Toast.makeText(g().getApplicationContext(), "Kindly Enable First to switch Keyboard..!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity().getApplicationContext(), "Kindly Enable First to switch Keyboard..!", Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -2,6 +2,7 @@ package com.utility.flash.swift.emoji.stickers;
 
 import android.app.Service;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.google.android.gms.ads.AdRequest;
  * Theme grid: a tap stores the theme number, shows a toast, loads an interstitial ad and toggles
  * the soft keyboard.
  */
-public class ThemePickerFragment extends android.support.v4.app.i implements AdapterView.OnItemClickListener  {
+public class ThemePickerFragment extends Fragment implements AdapterView.OnItemClickListener  {
 
     private ThemeAdapter adapter;
     private GridView gridView;
@@ -39,13 +40,13 @@ public class ThemePickerFragment extends android.support.v4.app.i implements Ada
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         View rootView = inflater.inflate(R.layout.sticker_picker_lay, container, false);
 
-        themeStore = ThemePrefs.getInstance(g().getApplicationContext());
+        themeStore = ThemePrefs.getInstance(getActivity().getApplicationContext());
 
-		adapter = new ThemeAdapter(g().getApplicationContext());
+		adapter = new ThemeAdapter(getActivity().getApplicationContext());
         gridView = (GridView) rootView.findViewById(R.id.gridView);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
@@ -57,8 +58,8 @@ public class ThemePickerFragment extends android.support.v4.app.i implements Ada
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -66,8 +67,8 @@ public class ThemePickerFragment extends android.support.v4.app.i implements Ada
 
         // A new ad is created and requested on every tap, and shown from onAdLoaded once it
         // arrives.
-        interstitial = new com.google.android.gms.ads.InterstitialAd(g().getApplicationContext());
-        interstitial.setAdUnitId(a(R.string.interstitial_ad_unit_id));
+        interstitial = new com.google.android.gms.ads.InterstitialAd(getActivity().getApplicationContext());
+        interstitial.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -85,8 +86,8 @@ public class ThemePickerFragment extends android.support.v4.app.i implements Ada
         themeStore.setThemeId(i+1);
 
         String toastStatus = String.valueOf(i+1);
-        Toast.makeText(g().getApplicationContext(), "Theme" + toastStatus + "Selected..", Toast.LENGTH_SHORT).show();
-        InputMethodManager imm6 = (InputMethodManager) g().getSystemService(Service.INPUT_METHOD_SERVICE);
+        Toast.makeText(getActivity().getApplicationContext(), "Theme" + toastStatus + "Selected..", Toast.LENGTH_SHORT).show();
+        InputMethodManager imm6 = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
         // This is a toggle, so a keyboard that is already showing gets hidden.
         imm6.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
