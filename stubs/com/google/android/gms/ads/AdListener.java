@@ -9,6 +9,6 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's interstitial. No ad service is rebuilt here: it never has an ad,
- * so isLoaded and a() answer false, show and b() show nothing and no listener is called.
+ * so isLoaded answers false, show shows nothing and no listener is called.
  */
 package com.google.android.gms.ads;
 
@@ -24,14 +24,6 @@ public class InterstitialAd {
         return false;
     }
 
-    public boolean a() {
-        return isLoaded();
-    }
-
     public void show() {
-    }
-
-    public void b() {
-        show();
     }
 }

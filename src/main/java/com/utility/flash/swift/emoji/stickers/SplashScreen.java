@@ -21,7 +21,7 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.fragment_splashscreen);
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.admob_intrestial));
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest);
 		// Runs 3000 ms after creation, whether or not the ad request has finished, unless the
 		// screen is destroyed first.
@@ -30,9 +30,9 @@ public class SplashScreen extends Activity {
 			@Override
 			public void run() 
 			{
-				if (interstitial.a())
+				if (interstitial.isLoaded())
 				{
-					interstitial.b();
+					interstitial.show();
 				}
 				else
 				{
@@ -40,12 +40,12 @@ public class SplashScreen extends Activity {
 					startActivity(intent);
 					finish();
 				}
-				// Attached only after the branch above has run. Its c() opens Activity_MainTab and
-				// finishes this screen, the same steps as the else branch.
+				// Attached only after the branch above has run. Its onAdClosed opens Activity_MainTab
+				// and finishes this screen, the same steps as the else branch.
 				interstitial.setAdListener(new AdListener()
 				{
 					@Override
-					public void c()
+					public void onAdClosed()
 					{
 						Intent intent = new Intent(SplashScreen.this, Activity_MainTab.class);
 						startActivity(intent);
