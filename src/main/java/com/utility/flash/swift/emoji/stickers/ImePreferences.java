@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
+import com.android.inputmethodcommon.InputMethodSettingsFragment;
+
 public class ImePreferences extends PreferenceActivity
 {
     private SharedPreferences prefs;
@@ -48,14 +50,14 @@ public class ImePreferences extends PreferenceActivity
     }
 
     public static class PreferencesFragment
-            extends com.a.a.a
+            extends InputMethodSettingsFragment
     {
         @Override
         public void onCreate(Bundle savedInstanceState)
         {
             super.onCreate(savedInstanceState);
-            a(2131230789);
-            b(2131230796);
+            setInputMethodSettingsCategoryTitle(2131230789);
+            setSubtypeEnablerTitle(2131230796);
             addPreferencesFromResource(2131099653);
         }
     }

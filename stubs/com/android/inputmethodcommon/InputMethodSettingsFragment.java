@@ -1,9 +1,10 @@
 /*
- * Replacement for an outside preference fragment that no registry serves: a framework
- * PreferenceFragment whose a(int) titles a category and whose b(int) titles an entry in it that
- * opens the system's input method settings.
+ * Replacement for the input method settings fragment of Android's inputmethod-common library, which
+ * no registry serves: a framework PreferenceFragment whose setInputMethodSettingsCategoryTitle
+ * titles a category and whose setSubtypeEnablerTitle titles an entry in it that opens the system's
+ * input method settings.
  */
-package com.a.a;
+package com.android.inputmethodcommon;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
 
-public class a extends PreferenceFragment {
+public class InputMethodSettingsFragment extends PreferenceFragment {
     private PreferenceCategory category;
 
     @Override
@@ -23,11 +24,11 @@ public class a extends PreferenceFragment {
         getPreferenceScreen().addPreference(category);
     }
 
-    public void a(int titleRes) {
+    public void setInputMethodSettingsCategoryTitle(int titleRes) {
         category.setTitle(titleRes);
     }
 
-    public void b(int titleRes) {
+    public void setSubtypeEnablerTitle(int titleRes) {
         Preference entry = new Preference(getActivity());
         entry.setTitle(titleRes);
         entry.setIntent(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
