@@ -36,7 +36,7 @@ public class Activity_MainTab extends AppCompatActivity {
      */
     private AlertDialog buildRateDialog(String title, String message)
     {
-        return new AlertDialog.Builder(this).setPositiveButton(getString(2131230780), new DialogInterface.OnClickListener()
+        return new AlertDialog.Builder(this).setPositiveButton(getString(R.string.rate_now), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -44,7 +44,7 @@ public class Activity_MainTab extends AppCompatActivity {
                 Activity_MainTab.openStorePage(Activity_MainTab.this);
                 AppPrefs.getInstance(Activity_MainTab.this.getApplicationContext()).setShouldShowRate(false);
             }
-        }).setNegativeButton(getString(2131230781), new DialogInterface.OnClickListener()
+        }).setNegativeButton(getString(R.string.rate_later), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -76,7 +76,7 @@ public class Activity_MainTab extends AppCompatActivity {
         // Shows only when the count is exactly 3, not 3 or more. Any launch past the third without
         // a reset never shows it.
         if ((shouldShow) && (launchCount == 3)) {
-            buildRateDialog(getString(2131230795), getString(2131230794)).show();
+            buildRateDialog(getString(R.string.rate_title), getString(R.string.rate_message)).show();
         }
     }
 
@@ -93,20 +93,20 @@ public class Activity_MainTab extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130968602);
+        setContentView(R.layout.activity_main_tab);
         // The count is incremented before the check, so it already includes this launch. The first
         // launch counts as 1.
         AppPrefs.getInstance(getApplicationContext()).incrementLaunchCount();
         showRatePromptIfDue();
-        this.adView = ((AdView)findViewById(2131624052));
+        this.adView = ((AdView)findViewById(R.id.adView));
         AdRequest adRequest = new AdRequest.Builder().build();
         this.adView.loadAd(adRequest);
-        this.toolbar = ((Toolbar)findViewById(2131624053));
+        this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        this.viewPager = ((ViewPager)findViewById(2131624055));
+        this.viewPager = ((ViewPager)findViewById(R.id.viewpager));
         setupViewPager(this.viewPager);
-        this.tabLayout = ((TabLayout)findViewById(2131624054));
+        this.tabLayout = ((TabLayout)findViewById(R.id.tabs));
         // Tabs are built from the adapter's page titles, so the adapter is attached before this
         // call.
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -115,7 +115,7 @@ public class Activity_MainTab extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(2131689472, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
@@ -134,9 +134,9 @@ public class Activity_MainTab extends AppCompatActivity {
     {
         boolean handled = true;
         int itemId = item.getItemId();
-        if (itemId == 2131624099) {
+        if (itemId == R.id.action_settings) {
             startActivity(new Intent(this, ImePreferences.class));
-        } else if (itemId == 2131624100) {
+        } else if (itemId == R.id.action_share) {
             // Any exception from building or starting the chooser is ignored, and the item still
             // counts as handled.
             try
@@ -150,7 +150,7 @@ public class Activity_MainTab extends AppCompatActivity {
             catch (Exception e)
             {
             }
-        } else if (itemId == 2131624101) {
+        } else if (itemId == R.id.action_rate) {
             Intent viewIntent = new Intent("android.intent.action.VIEW");
             viewIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
             startActivity(viewIntent);

@@ -87,13 +87,13 @@ public class EmojiKeyboard extends Keyboard {
       // The Alt copy is parsed at the same position but only stored in a field. Only key is
       // returned to the keyboard.
       spaceKeyAlt = new HitOffsetKey(res, parent, x, y, parser);
-    } else if (key.codes[0] == -2) {
+    } else if (key.codes[0] == KEYCODE_MODE_CHANGE) {
       modeKey = key;
       modeKeyAlt= new HitOffsetKey(res, parent, x, y, parser);
     } else if (key.codes[0] == -101) {
       stickerKey = key;
       stickerKeyAlt = new HitOffsetKey(res, parent, x, y, parser);
-    } else if (key.codes[0] == -3) {
+    } else if (key.codes[0] == KEYCODE_CANCEL) {
       cancelKey = key;
       cancelKeyAlt = new HitOffsetKey(res, parent, x, y, parser);
     } else if (key.codes[0] == ',') {
@@ -127,7 +127,7 @@ public class EmojiKeyboard extends Keyboard {
 
     @Override
     public boolean isInside(int x, int y) {
-      if (this.codes[0] == -3) {
+      if (this.codes[0] == KEYCODE_CANCEL) {
         // Tests the point 10 px higher, so these keys accept touches up to 10 px below their
         // bottom edge and ignore their top 10 px.
         return super.isInside(x, y - 10);

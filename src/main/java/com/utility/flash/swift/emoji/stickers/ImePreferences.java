@@ -34,7 +34,7 @@ public class ImePreferences extends PreferenceActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setTitle(2131230797);
+        setTitle(R.string.ime_settings);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     }
 
@@ -56,9 +56,9 @@ public class ImePreferences extends PreferenceActivity
         public void onCreate(Bundle savedInstanceState)
         {
             super.onCreate(savedInstanceState);
-            setInputMethodSettingsCategoryTitle(2131230789);
-            setSubtypeEnablerTitle(2131230796);
-            addPreferencesFromResource(2131099653);
+            setInputMethodSettingsCategoryTitle(R.string.ime_category);
+            setSubtypeEnablerTitle(R.string.ime_input_method);
+            addPreferencesFromResource(R.xml.prefs);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.utility.flash.swift.emoji.stickers;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -13,8 +14,8 @@ public class LatinKeyboardView
         extends KeyboardView
 {
     /**
-     * Static, so one Paint is shared by every instance. Each constructor sets it to -1, which is
-     * opaque white as an ARGB int.
+     * Static, so one Paint is shared by every instance. Each constructor sets it to opaque
+     * white.
      */
     static Paint paint = new Paint();
     boolean shiftLockState = false;
@@ -23,13 +24,13 @@ public class LatinKeyboardView
     public LatinKeyboardView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
     }
 
     public LatinKeyboardView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
     }
 
     @Override
@@ -47,7 +48,7 @@ public class LatinKeyboardView
             getOnKeyboardActionListener().onKey(-102, null);
             handled = true;
         }
-        else if (key.codes[0] == -5)
+        else if (key.codes[0] == Keyboard.KEYCODE_DELETE)
         {
             // Saves the listener's flag and reports the press as unhandled. The cast throws
             // ClassCastException if the listener is not a SoftKeyboard.
@@ -69,7 +70,7 @@ public class LatinKeyboardView
         {
             case MotionEvent.ACTION_UP:
             {
-                // Only a release is examined. The loop stops at the first key with code -5,
+                // Only a release is examined. The loop stops at the first delete key,
                 // whether or not the release hit it. Edges count as inside, and shiftLongPressed
                 // stays set if the release lands elsewhere.
                 int x = (int)event.getX();
@@ -78,10 +79,10 @@ public class LatinKeyboardView
                 while (iterator.hasNext())
                 {
                     Keyboard.Key key = iterator.next();
-                    if (key.codes[0] != -5) {
+                    if (key.codes[0] != Keyboard.KEYCODE_DELETE) {
                         continue;
                     }
-                    // Released over the key with code -5 after it was long-pressed: hand the saved state back.
+                    // Released over the delete key after it was long-pressed: hand the saved state back.
                     if ((this.shiftLongPressed) && (x >= key.x) && (x <= key.x + key.width) && (y >= key.y) && (y <= key.y + key.height))
                     {
                         ((SoftKeyboard)getOnKeyboardActionListener()).setPredictionEnabled(this.shiftLockState);

@@ -41,7 +41,7 @@ public class Start {
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().windowFocusChanged(true).get();
         System.out.println("Reached: " + main.getClass().getSimpleName());
-        TabLayout tabs = main.findViewById(2131624054);
+        TabLayout tabs = main.findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             System.out.println("Tab: " + tabs.getTabAt(i).getText());
         }
