@@ -1,9 +1,9 @@
 package com.utility.flash.swift.emoji.stickers;
 
 /**
- * onResult carries a query and its ext; onComplete carries no data.
+ * onResult carries a typed word and the word chosen for it; onComplete carries no data.
  */
 interface Callback {
-	void onResult(String query,String ext);
+	void onResult(String typed, String chosen);
 	void onComplete();
 }

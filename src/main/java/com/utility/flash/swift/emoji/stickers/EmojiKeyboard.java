@@ -19,8 +19,8 @@ public class EmojiKeyboard extends Keyboard {
   private Key modeKey;
   private Key modeKeyAlt;
   private Key enterKey;
-  private Key stickerKey;
-  private Key stickerKeyAlt;
+  private Key predictionKey;
+  private Key predictionKeyAlt;
   private Key cancelKey;
   private Key cancelKeyAlt;
   private Key commaKey;
@@ -91,8 +91,8 @@ public class EmojiKeyboard extends Keyboard {
       modeKey = key;
       modeKeyAlt= new HitOffsetKey(res, parent, x, y, parser);
     } else if (key.codes[0] == -101) {
-      stickerKey = key;
-      stickerKeyAlt = new HitOffsetKey(res, parent, x, y, parser);
+      predictionKey = key;
+      predictionKeyAlt = new HitOffsetKey(res, parent, x, y, parser);
     } else if (key.codes[0] == KEYCODE_CANCEL) {
       cancelKey = key;
       cancelKeyAlt = new HitOffsetKey(res, parent, x, y, parser);

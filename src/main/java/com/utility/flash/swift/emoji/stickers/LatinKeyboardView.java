@@ -18,8 +18,8 @@ public class LatinKeyboardView
      * white.
      */
     static Paint paint = new Paint();
-    boolean shiftLockState = false;
-    boolean shiftLongPressed = false;
+    boolean savedPredictionEnabled = false;
+    boolean deleteLongPressed = false;
 
     public LatinKeyboardView(Context context, AttributeSet attrs)
     {
@@ -52,8 +52,8 @@ public class LatinKeyboardView
         {
             // Saves the listener's flag and reports the press as unhandled. The cast throws
             // ClassCastException if the listener is not a SoftKeyboard.
-            this.shiftLockState = ((SoftKeyboard)getOnKeyboardActionListener()).consumeComposingFlag();
-            this.shiftLongPressed = true;
+            this.savedPredictionEnabled = ((SoftKeyboard)getOnKeyboardActionListener()).consumePredictionEnabled();
+            this.deleteLongPressed = true;
             handled = false;
         }
         else
@@ -71,7 +71,7 @@ public class LatinKeyboardView
             case MotionEvent.ACTION_UP:
             {
                 // Only a release is examined. The loop stops at the first delete key,
-                // whether or not the release hit it. Edges count as inside, and shiftLongPressed
+                // whether or not the release hit it. Edges count as inside, and deleteLongPressed
                 // stays set if the release lands elsewhere.
                 int x = (int)event.getX();
                 int y = (int)event.getY();
@@ -83,10 +83,10 @@ public class LatinKeyboardView
                         continue;
                     }
                     // Released over the delete key after it was long-pressed: hand the saved state back.
-                    if ((this.shiftLongPressed) && (x >= key.x) && (x <= key.x + key.width) && (y >= key.y) && (y <= key.y + key.height))
+                    if ((this.deleteLongPressed) && (x >= key.x) && (x <= key.x + key.width) && (y >= key.y) && (y <= key.y + key.height))
                     {
-                        ((SoftKeyboard)getOnKeyboardActionListener()).setPredictionEnabled(this.shiftLockState);
-                        this.shiftLongPressed = false;
+                        ((SoftKeyboard)getOnKeyboardActionListener()).setPredictionEnabled(this.savedPredictionEnabled);
+                        this.deleteLongPressed = false;
                     }
                     break;
                 }

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class SoftKeyboard extends InputMethodService
         implements KeyboardView.OnKeyboardActionListener {
 
-    ThemePrefs inputTypeResolver;
+    ThemePrefs themePrefs;
 
     private static final List<String> EMPTY_SUGGESTIONS = new ArrayList<String>();
     private CompletionInfo[] completions;
@@ -132,8 +132,8 @@ public class SoftKeyboard extends InputMethodService
     @SuppressLint({"InflateParams", "NewApi"})
     @Override
     public View onCreateInputView() {
-        inputTypeResolver = ThemePrefs.getInstance(this);
-        int themeId = inputTypeResolver.getThemeId();
+        themePrefs = ThemePrefs.getInstance(this);
+        int themeId = themePrefs.getThemeId();
         // Theme ids 1 to 24 each pick their own layout. Any other id falls back to input22.
         switch (themeId) {
             case 1:
@@ -1068,7 +1068,7 @@ public class SoftKeyboard extends InputMethodService
     /**
      * Reports whether prediction was on and turns it off in the same call.
      */
-    public boolean consumeComposingFlag() {
+    public boolean consumePredictionEnabled() {
         if (predictionEnabled) {
             predictionEnabled = false;
             return true;

@@ -477,16 +477,16 @@ public class SuggestionStrip extends View {
    */
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int desiredHeight = 50;
+    int desiredWidth = 50;
     // 50 is the requested width. resolveSize returns 50 when unspecified, min(50, size) at most,
     // and size when exact.
-    int measuredWidth = resolveSize(desiredHeight, widthMeasureSpec);
+    int measuredWidth = resolveSize(desiredWidth, widthMeasureSpec);
     Rect padding = new Rect();
     highlight.getPadding(padding);
     // Height is text size + verticalPadding + highlight top and bottom padding: 20 + 10 + 2 + 2 =
     // 34.
-    int desiredHeight2 = (int) paint.getTextSize() + verticalPadding + padding.top;
-    int measuredHeight = resolveSize(desiredHeight2 + padding.bottom, heightMeasureSpec);
+    int desiredHeight = (int) paint.getTextSize() + verticalPadding + padding.top;
+    int measuredHeight = resolveSize(desiredHeight + padding.bottom, heightMeasureSpec);
     setMeasuredDimension(measuredWidth, measuredHeight);
   }
 

@@ -24,7 +24,7 @@ public class ThemePickerFragment extends Fragment implements AdapterView.OnItemC
 
     private ThemeAdapter adapter;
     private GridView gridView;
-    private EditText searchInput;
+    private EditText editText;
 
     ThemePrefs themeStore;
 
@@ -51,8 +51,8 @@ public class ThemePickerFragment extends Fragment implements AdapterView.OnItemC
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 
-        searchInput = (EditText) rootView.findViewById(R.id.editText);
-        searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
+        editText = (EditText) rootView.findViewById(R.id.editText);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
         return rootView;
     }
@@ -63,7 +63,7 @@ public class ThemePickerFragment extends Fragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         // A new ad is created and requested on every tap, and shown from onAdLoaded once it
         // arrives.
@@ -83,12 +83,12 @@ public class ThemePickerFragment extends Fragment implements AdapterView.OnItemC
 
 
         // Stored theme ids are 1-based to match the "Theme No" labels in ThemeAdapter.
-        themeStore.setThemeId(i+1);
+        themeStore.setThemeId(position+1);
 
-        String toastStatus = String.valueOf(i+1);
+        String toastStatus = String.valueOf(position+1);
         Toast.makeText(getActivity().getApplicationContext(), "Theme" + toastStatus + "Selected..", Toast.LENGTH_SHORT).show();
-        InputMethodManager imm6 = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
         // This is a toggle, so a keyboard that is already showing gets hidden.
-        imm6.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 }
