@@ -98,15 +98,15 @@ public class Activity_MainTab extends AppCompatActivity {
         // launch counts as 1.
         AppPrefs.getInstance(getApplicationContext()).incrementLaunchCount();
         showRatePromptIfDue();
-        this.adView = ((AdView)findViewById(R.id.adView));
+        this.adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.adView.loadAd(adRequest);
-        this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        this.viewPager = ((ViewPager)findViewById(R.id.viewpager));
+        this.viewPager = findViewById(R.id.viewpager);
         setupViewPager(this.viewPager);
-        this.tabLayout = ((TabLayout)findViewById(R.id.tabs));
+        this.tabLayout = findViewById(R.id.tabs);
         // Tabs are built from the adapter's page titles, so the adapter is attached before this
         // call.
         this.tabLayout.setupWithViewPager(this.viewPager);

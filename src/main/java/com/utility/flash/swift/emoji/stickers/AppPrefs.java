@@ -9,7 +9,7 @@ public class AppPrefs {
 	private static AppPrefs instance;
 
 	private AppPrefs(Context context) {
-		prefs = context.getSharedPreferences("app_prefs", context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -48,10 +48,10 @@ public class AutoCompleteDictionary {
         BufferedReader buf = new BufferedReader(
             new InputStreamReader(datawords,"UTF-8"));
         String line;
-        final Trie trie = tmpTrie = new Trie();
+        tmpTrie = new Trie();
         while ((line = buf.readLine()) != null) {
           String trimmed = line.trim();
-          trie.add(trimmed);
+          tmpTrie.add(trimmed);
         }
       } catch (Exception e) {
         Logger.debugWithError(this.getClass().getName(),

@@ -15,11 +15,8 @@ public class DampedCosineInterpolator implements Interpolator {
     @Override
     public float getInterpolation(float t) {
 
-        if (this.decay == 0) {
-        }
-
         // At t=0 this gives 1 - 1·1 = 0; it then oscillates around 1, with the swing shrinking by
         // e^(-t/decay).
-        return (float) (1 + -1 * Math.pow(Math.E, -t / decay) * Math.cos(frequency * t));
+        return (float) (1 - Math.pow(Math.E, -t / decay) * Math.cos(frequency * t));
     }
 }

@@ -108,10 +108,9 @@ public class EmojiKeyboard extends Keyboard {
     // Returns at most one index: the first key in getKeys order whose isInside accepts the point.
     // Returns an empty array when no key does.
     List<Key> keys = this.getKeys();
-    Key[] kListArray = keys.toArray(new Key[keys.size()]);
     int index = 0;
-    for (Key ky : kListArray) {
-      if (ky.isInside(x, y)) {
+    for (Key key : keys) {
+      if (key.isInside(x, y)) {
         return new int[] {index};
       }
       index += 1;

@@ -23,7 +23,7 @@ public class KeyboardSettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.keyboard_setup_lay, container, false);
 
-        Button enable = (Button) view.findViewById(R.id.enableButt);
+        Button enable = view.findViewById(R.id.enableButt);
 
         enable.setOnTouchListener(new View.OnTouchListener() {
 
@@ -37,17 +37,13 @@ public class KeyboardSettingsFragment extends Fragment {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-
-                }
                 // Returning false leaves the event unconsumed, so the button keeps its normal
                 // touch handling.
                 return false;
             }
         });
 
-        Button select = (Button) view.findViewById(R.id.selectButt);
+        Button select = view.findViewById(R.id.selectButt);
 
         select.setOnTouchListener(new View.OnTouchListener() {
 
@@ -64,10 +60,6 @@ public class KeyboardSettingsFragment extends Fragment {
                         // This toast only appears when the input method service is unavailable.
                         Toast.makeText(getActivity().getApplicationContext(), "Kindly Enable First to switch Keyboard..!", Toast.LENGTH_LONG).show();
                     }
-
-                }
-
-                if (event.getAction() == MotionEvent.ACTION_UP) {
 
                 }
                 return false;

@@ -844,8 +844,8 @@ public class SoftKeyboard extends InputMethodService
             EmojiKeyboard switchToKeyboard) {
         // Sticky comes from the toggleCancelKey preference, which is on when unset. The hint
         // reflects the stored prediction mode.
-        boolean recurrent = defaultPrefs.getBoolean("toggleCancelKey", true);
-        switchToKeyboard.setSticky(recurrent);
+        boolean sticky = defaultPrefs.getBoolean("toggleCancelKey", true);
+        switchToKeyboard.setSticky(sticky);
         if (prefs != null) {
             String hint;
             int modePrediction = prefs.getInt(getString(R.string.prefPredictionMode), 1);
@@ -1095,7 +1095,7 @@ public class SoftKeyboard extends InputMethodService
         composingWord = "";
         suggestionList = EMPTY_SUGGESTIONS;
         suggestionTags = null;
-        suggestionsPending.set(Boolean.FALSE);
+        suggestionsPending.set(false);
     }
 
     private boolean handleHardwareKey(int keyCode, KeyEvent event) {

@@ -245,7 +245,6 @@ public class SuggestionStrip extends View {
       final int touchX = this.touchX;
       final int scrollX = getScrollX();
       final boolean scrolled = this.scrolling;
-      final boolean typedWord = this.typed;
       // Baseline that centers the text vertically, since ascent is negative. With height 50, text
       // size 20 and ascent -18: 15 + 18 = 33.
       final int y = (int) (((height - this.paint.getTextSize()) / 2.0f) - this.paint.ascent());

@@ -49,8 +49,8 @@ public class ThemeAdapter extends BaseAdapter {
             inflater = (LayoutInflater)  context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.sticker_item, null);
 
-            holder.icon = (ImageView) convertView.findViewById(R.id.stickerIcon);
-            holder.label = (TextView) convertView.findViewById(R.id.stickerLabel);
+            holder.icon = convertView.findViewById(R.id.stickerIcon);
+            holder.label = convertView.findViewById(R.id.stickerLabel);
 
             convertView.setTag(holder);
 

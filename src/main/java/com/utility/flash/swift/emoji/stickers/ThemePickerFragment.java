@@ -47,11 +47,11 @@ public class ThemePickerFragment extends Fragment implements AdapterView.OnItemC
         themeStore = ThemePrefs.getInstance(getActivity().getApplicationContext());
 
 		adapter = new ThemeAdapter(getActivity().getApplicationContext());
-        gridView = (GridView) rootView.findViewById(R.id.gridView);
+        gridView = rootView.findViewById(R.id.gridView);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 
-        editText = (EditText) rootView.findViewById(R.id.editText);
+        editText = rootView.findViewById(R.id.editText);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
         return rootView;
@@ -85,8 +85,7 @@ public class ThemePickerFragment extends Fragment implements AdapterView.OnItemC
         // Stored theme ids are 1-based to match the "Theme No" labels in ThemeAdapter.
         themeStore.setThemeId(position+1);
 
-        String toastStatus = String.valueOf(position+1);
-        Toast.makeText(getActivity().getApplicationContext(), "Theme" + toastStatus + "Selected..", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity().getApplicationContext(), "Theme" + (position+1) + "Selected..", Toast.LENGTH_SHORT).show();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
         // This is a toggle, so a keyboard that is already showing gets hidden.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
