@@ -101,10 +101,10 @@ public class SoftKeyboard extends InputMethodService
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         symbolChars = getResources().getString(R.string.symbol_chars);
         wordBreakChars = getResources().getString(R.string.word_break_chars);
-        prefs = getSharedPreferences(getString(R.string.prefs_file), 0);
+        prefs = getSharedPreferences(getString(R.string.prefs_file), Context.MODE_PRIVATE);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         userDictionary = StoreFactory
-                .create(2,
+                .create(StoreFactory.FALLBACK_STORE,
                         getString(R.string.user_dictionary_name),
                         getFilesDir().getPath());
 
