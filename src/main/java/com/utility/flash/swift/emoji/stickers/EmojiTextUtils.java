@@ -23,7 +23,7 @@ public class EmojiTextUtils {
 	public static CharSequence toEmojiSpannable(String text, Context context) {
 		// Either early return means the context is never used, so no font is loaded on API 17 and
 		// above, and a null input comes back as null.
-		if (Build.VERSION.SDK_INT >= 17 || text == null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 || text == null) {
 			return text;
 		}
 
